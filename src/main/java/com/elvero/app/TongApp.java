@@ -3,7 +3,7 @@ package com.elvero.app;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.E;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import core.AlertNotifier;
 import core.AppLifecycleObserver;
@@ -24,6 +24,6 @@ public final class TongApp extends Application {
         // AppServices.store is assigned before the lifecycle observer is registered, so it is in
         // place before that observer is added.
         AppServices.store = new AppStore(ctx);
-        E.l.i.a(new AppLifecycleObserver(ctx));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver(ctx));
     }
 }

@@ -140,7 +140,7 @@ class PopupMenu extends JniUIParamsBase {
 
 		popList.add(pop);
 
-		pop.showAtLocation(((Activity)getmContext()).findViewById(android.R.id.content), Gravity.CENTER, dip2px(200)
+		pop.showAtLocation((View) ((Activity)getmContext()).findViewById(android.R.id.content), Gravity.CENTER, dip2px(200)
 				* fc, 0);
 
 		// 最上层检测

@@ -1,13 +1,17 @@
 package com.elvero.app.monitor;
 
-import F2.A_2;
-import F2.H_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import core.BootTask;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * 开机广播：在后台协程中异步执行开机任务。
@@ -20,6 +24,6 @@ public final class BootReceiver extends BroadcastReceiver {
         // goAsync keeps the broadcast alive after onReceive returns; BootTask receives the
         // PendingResult and has to finish it.
         final PendingResult pr = goAsync();
-        A_2.u(A_2.a(H_2.a), null, null, new BootTask(ctx, pr, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BootTask(ctx, pr, null));
     }
 }

@@ -1,7 +1,5 @@
 package com.elvero.app.monitor;
 
-import C0.e_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,10 +8,11 @@ import core.AlertNotifier;
 import core.CheckKind;
 import core.CheckScheduler;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import u2.i_2;
 
 import work.WorkChecks;
 
@@ -32,7 +31,7 @@ public final class MonitorTickReceiver extends BroadcastReceiver {
 
             // The self-test alarm skips scheduling entirely and shows one fixed alert,
             // initialising AlertNotifier first.
-            if (i_2.a(action, "com.elvero.app.SELF_TEST_ALARM")) {
+            if (Intrinsics.areEqual(action, "com.elvero.app.SELF_TEST_ALARM")) {
                 AlertNotifier.init(ctx);
                 String json = new JSONArray()
                     .put(new JSONObject()
@@ -50,11 +49,11 @@ public final class MonitorTickReceiver extends BroadcastReceiver {
             }
 
             CheckKind kind;
-            if (i_2.a(action, "com.elvero.app.DYNAMIC_CHECK_TICK")) {
+            if (Intrinsics.areEqual(action, "com.elvero.app.DYNAMIC_CHECK_TICK")) {
                 kind = CheckKind.DYNAMIC;
-            } else if (i_2.a(action, "com.elvero.app.PINNED_CHECK_TICK")) {
+            } else if (Intrinsics.areEqual(action, "com.elvero.app.PINNED_CHECK_TICK")) {
                 kind = CheckKind.PINNED;
-            } else if (i_2.a(action, "com.elvero.app.FANMAIL_CHECK_TICK")) {
+            } else if (Intrinsics.areEqual(action, "com.elvero.app.FANMAIL_CHECK_TICK")) {
                 kind = CheckKind.FANMAIL;
             } else {
                 // Any other action, including a null intent or action, falls back to a LIVE check.
@@ -77,7 +76,7 @@ public final class MonitorTickReceiver extends BroadcastReceiver {
                     uniqueName = "com.elvero.app.CHECK_FANMAIL";
                     break;
                 default:
-                    throw new e_2();
+                    throw new NoWhenBranchMatchedException();
             }
 
             final String name = uniqueName;

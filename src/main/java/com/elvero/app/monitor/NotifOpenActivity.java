@@ -1,11 +1,5 @@
 package com.elvero.app.monitor;
 
-import C2.e_2;
-
-import F2.A_2;
-
-import W2.l_2;
-
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,7 +8,12 @@ import android.os.Bundle;
 
 import core.MarkSeenTask;
 
-import l2.j_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * 点击通知后打开的无界面 Activity：按 seenValue 标记已看过，
@@ -27,10 +26,10 @@ public final class NotifOpenActivity extends Activity {
     public final void openUrl(String url) {
         // A blank url opens nothing. This is the last fallback, so an empty webUrl leaves the user
         // with no page.
-        if (e_2.t0(url)) return;
+        if (StringsKt.isBlank(url)) return;
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (Throwable th) { l_2.D(th); }
+        } catch (Throwable th) { ResultKt.createFailure(th); }
     }
 
     @Override
@@ -51,12 +50,12 @@ public final class NotifOpenActivity extends Activity {
 
         // Marking as seen needs both a room id and a non-blank seenValue; any failure to start it
         // is swallowed.
-        if (roomId != null && !e_2.t0(roomId) && !e_2.t0(key)) {
-            try { A_2.x(j_2.d, new MarkSeenTask(this, kindStr, key, roomId, null)); } catch (Throwable th) { l_2.D(th); }
+        if (roomId != null && !StringsKt.isBlank(roomId) && !StringsKt.isBlank(key)) {
+            try { BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new MarkSeenTask(this, kindStr, key, roomId, null)); } catch (Throwable th) { ResultKt.createFailure(th); }
         }
         // With forceBrowser set and an empty webUrl, nothing is opened before finish.
         if (forceBrowser) {
-            if (!e_2.t0(webUrl)) {
+            if (!StringsKt.isBlank(webUrl)) {
                 Uri url = Uri.parse(webUrl);
                 // 解析默认浏览器包名，排除 B 站 App 与系统选择器。
                 // addCategory("android.intent.category.BROWSABLE") 只解析可浏览的接收者。
@@ -78,23 +77,23 @@ public final class NotifOpenActivity extends Activity {
                     startActivity(it);
                     browserTried = Boolean.TRUE;
                 } catch (Throwable th) {
-                    // A result that is an h2.j_2 counts as false below, which triggers the plain
+                    // A result that is a Result.Failure counts as false below, which triggers the plain
                     // openUrl fallback.
-                    browserTried = l_2.D(th);
+                    browserTried = ResultKt.createFailure(th);
                 }
                 // 浏览器打不开时改用普通方式打开
-                if (!((Boolean) (browserTried instanceof h2.j_2 ? Boolean.FALSE : browserTried))) openUrl(webUrl);
+                if (!((Boolean) (browserTried instanceof Result.Failure ? Boolean.FALSE : browserTried))) openUrl(webUrl);
             }
-        } else if (!e_2.t0(appUri)) {
+        } else if (!StringsKt.isBlank(appUri)) {
             Object installed;
             try {
                 installed = getPackageManager().getLaunchIntentForPackage("tv.danmaku.bili") != null;
             } catch (Throwable th) {
                 // A lookup failure counts as not installed, so the web page is opened instead.
-                installed = l_2.D(th);
+                installed = ResultKt.createFailure(th);
             }
             // 未装 B 站 → 直接走网页兜底
-            if ((Boolean) (installed instanceof h2.j_2 ? Boolean.FALSE : installed)) {
+            if ((Boolean) (installed instanceof Result.Failure ? Boolean.FALSE : installed)) {
                 Object app;
                 try { // 限定 B 站包名
                     Intent iv = new Intent("android.intent.action.VIEW", Uri.parse(appUri));
@@ -103,9 +102,9 @@ public final class NotifOpenActivity extends Activity {
                     startActivity(iv);
                     app = Boolean.TRUE;
                 } catch (Throwable th) {
-                    app = l_2.D(th);
+                    app = ResultKt.createFailure(th);
                 }
-                if (!((Boolean) (app instanceof h2.j_2 ? Boolean.FALSE : app)))
+                if (!((Boolean) (app instanceof Result.Failure ? Boolean.FALSE : app)))
                     openUrl(webUrl);
             } else openUrl(webUrl);
         } else openUrl(webUrl);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.elvero.plcedit.Language;
 import com.elvero.plcedit.R;
 
-import ralvonex.utils.GugleUtils;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +69,7 @@ public class Example {
             if (!pFile.exists())//判断这个文件夹是否存在
                 pFile.mkdir();//如果不存在，让它建立一个
 
-            fileList = GugleUtils.getSortedFiles(pFile, 1, true);
+            fileList = getSortedFiles(pFile, 1, true);
         }
 
         this.activity = (Activity) context;

@@ -781,7 +781,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
             }
         }
         Log.i(TAG, "externalFileDir = "+externalFileDir);
-        String strCopyPath=externalFileDir.getPath()+"PanasonicPlc.rc";
+        String strCopyPath=externalFileDir.getPath()+File.separator+"PanasonicPlc.rc";
         // Assets are copied only when the marker file is absent, so existing files are not
         // overwritten on later starts.
         if(!checkExist(strCopyPath))

@@ -1,0 +1,54 @@
+package monitoring
+
+import android.content.Intent
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.elvero.app.monitor.AlarmActivity
+import com.elvero.app.monitor.NotifOpenActivity
+
+/**
+ * 闹钟界面：each event's name, title and rule with a button that opens it, and one button that
+ * stops the alarm.
+ */
+@Composable
+fun AlarmScreen(events: List<AlarmEvent>, activity: AlarmActivity) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        events.forEach { event ->
+            Text(event.name, style = MaterialTheme.typography.headlineSmall)
+            Text(event.title)
+            Text(event.rule)
+            Button(onClick = {
+                activity.stopAlarm()
+                activity.startActivity(
+                    Intent(activity, NotifOpenActivity::class.java)
+                        .putExtra("kind", "LIVE")
+                        .putExtra("streamerId", event.roomId)
+                        .putExtra("seenValue", event.title)
+                        .putExtra("appUri", event.appUri)
+                        .putExtra("webUrl", event.webUrl)
+                )
+                activity.finish()
+            }) { Text("打开直播间") }
+        }
+        Row {
+            Button(onClick = {
+                activity.stopAlarm()
+                activity.finish()
+            }) { Text("停止提醒") }
+        }
+    }
+}
