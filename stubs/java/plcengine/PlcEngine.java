@@ -42,6 +42,8 @@ public final class PlcEngine {
     private float scale = 1.0f;
     private long scanMs = 100;
     private String errorSound;
+    /** The last error sound's player, kept so that its pool lives until the sound has played. */
+    private Object errorPlayer;
     private volatile boolean running;
     private Thread scanThread;
     private OperationPanel panel;
@@ -294,7 +296,7 @@ public final class PlcEngine {
             try {
                 Constructor<?> player = Class.forName("com.elvero.uiutil.SoundPlayerImpl").getDeclaredConstructor(String.class);
                 player.setAccessible(true);
-                player.newInstance(errorSound);
+                errorPlayer = player.newInstance(errorSound);
             } catch (ReflectiveOperationException ex) {
                 throw new IllegalStateException(ex);
             }
