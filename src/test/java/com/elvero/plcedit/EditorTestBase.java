@@ -139,26 +139,38 @@ public abstract class EditorTestBase {
      * Runs a step that opens one of com.elvero.uiutil's modal popups (PopupMenu, ShowMessageBox),
      * and the picks on it from inside the popup's nested Looper.loop. The popup ends that loop by
      * a message whose handler throws; Robolectric takes an exception leaving the main looper for
-     * a crash, so the helper drops that message and ends the loop as a queue with no native
-     * pointer does, then puts the pointer back.
+     * a crash, so once the picks have sent that message the helper drops it and ends the loop as
+     * a queue with no native pointer does, then puts the pointer back.
      */
     protected static void modal(Runnable step, final Runnable picks) throws Exception {
         final MessageQueue queue = Looper.getMainLooper().getQueue();
         final Field ptr = MessageQueue.class.getDeclaredField("mPtr");
         ptr.setAccessible(true);
         long saved = ptr.getLong(queue);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
             picks.run();
-            try {
-                for (Message m = (Message) field(queue, "mMessages"); m != null; m = (Message) field(m, "next")) {
-                    if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.elvero.uiutil")) {
-                        m.getTarget().removeMessages(m.what);
+            main.post(new Runnable() {
+                int tries = 0;
+
+                @Override
+                public void run() {
+                    try {
+                        for (Message m = (Message) field(queue, "mMessages"); m != null; m = (Message) field(m, "next")) {
+                            if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.elvero.uiutil")) {
+                                m.getTarget().removeMessages(m.what);
+                                ptr.setLong(queue, 0);
+                                return;
+                            }
+                        }
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
                     }
+                    // The picks' clicks may still be queued: look again after them.
+                    if (++tries > 100) throw new AssertionError("the popup was not closed");
+                    main.post(this);
                 }
-                ptr.setLong(queue, 0);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            });
         });
         step.run();
         ptr.setLong(queue, saved);
