@@ -41,6 +41,7 @@ public class MonitorAppTest extends MonitorTestBase {
         View screen = activity.getWindow().getDecorView();
         assertTrue(texts(screen).containsAll(Arrays.asList("开播监控", "测试强提醒")));
         assertFalse(alarms().contains("com.elvero.app.LIVE_CHECK_TICK"));
+        Screens.show(activity, "monitor", texts(screen));
 
         click(screen, null);
         await(() -> alarms().contains("com.elvero.app.LIVE_CHECK_TICK"));

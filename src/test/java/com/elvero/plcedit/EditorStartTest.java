@@ -13,12 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 public class EditorStartTest extends EditorTestBase {
 
     @Test
-    public void startCopiesResourcesOpensTheExampleAndShowsTheTree() {
+    public void startCopiesResourcesOpensTheExampleAndShowsTheTree() throws Exception {
         assertTrue(new java.io.File(files(), "PLC/Pulse.gxw").exists());
         assertEquals("Traffic-Light.gxw", label());
         assertTrue(drawn().containsAll(java.util.Arrays.asList("X0@ff000000", "M0@ff000000", "Y2@ff000000", "SET@ff000000")));
         LinearLayout rows = (LinearLayout) ((ScrollView) ((FrameLayout) activity.findViewById(R.id.container_tree)).getChildAt(0)).getChildAt(0);
         assertEquals(3, rows.getChildCount());
+        com.elvero.app.Screens.show(activity, "editor", java.util.Collections.emptyList());
     }
 
     @Test

@@ -148,29 +148,30 @@ public abstract class EditorTestBase {
         ptr.setAccessible(true);
         long saved = ptr.getLong(queue);
         final Handler main = new Handler(Looper.getMainLooper());
+        final Runnable endLoop = new Runnable() {
+            int tries = 0;
+
+            @Override
+            public void run() {
+                try {
+                    for (Message m = (Message) field(queue, "mMessages"); m != null; m = (Message) field(m, "next")) {
+                        if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.elvero.uiutil")) {
+                            m.getTarget().removeMessages(m.what);
+                            ptr.setLong(queue, 0);
+                            return;
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                // The picks' clicks may still be queued: look again after them.
+                if (++tries > 100) throw new AssertionError("the popup was not closed");
+                main.post(this);
+            }
+        };
         main.post(() -> {
             picks.run();
-            main.post(new Runnable() {
-                int tries = 0;
-
-                @Override
-                public void run() {
-                    try {
-                        for (Message m = (Message) field(queue, "mMessages"); m != null; m = (Message) field(m, "next")) {
-                            if (m.getTarget() != null && m.getTarget().getClass().getName().startsWith("com.elvero.uiutil")) {
-                                m.getTarget().removeMessages(m.what);
-                                ptr.setLong(queue, 0);
-                                return;
-                            }
-                        }
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                    // The picks' clicks may still be queued: look again after them.
-                    if (++tries > 100) throw new AssertionError("the popup was not closed");
-                    main.post(this);
-                }
-            });
+            endLoop.run();
         });
         step.run();
         ptr.setLong(queue, saved);
