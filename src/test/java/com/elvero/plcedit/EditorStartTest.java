@@ -23,10 +23,12 @@ public class EditorStartTest extends EditorTestBase {
     }
 
     @Test
-    public void chineseLocaleLabelsTheExampleInChinese() {
+    public void chineseLocaleLabelsTheExampleAndTheTreeInChinese() {
         controller.destroy();
         RuntimeEnvironment.setQualifiers("zh");
         start();
         assertEquals("信号交通灯.gxw", label());
+        LinearLayout rows = (LinearLayout) ((ScrollView) ((FrameLayout) activity.findViewById(R.id.container_tree)).getChildAt(0)).getChildAt(0);
+        assertEquals("并联指令", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.node_name_view)).getText().toString());
     }
 }

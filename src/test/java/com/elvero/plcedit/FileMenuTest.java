@@ -42,6 +42,10 @@ public class FileMenuTest extends EditorTestBase {
         menu(R.id.file, NEW);
         assertEquals("Untitled File.gxw", label());
         assertEquals("PLCLADDER 1\n", program());
+        edit.callback("open", new File(files(), "Example.gxw").getPath(), "Example.gxw");
+        idle();
+        assertTrue(drawn().contains("X7@ff000000"));
+        menu(R.id.file, NEW);
         menu(R.id.file, SAVE);
         Intent browse = nextActivity();
         assertEquals(RalvoNexActivity.class.getName(), browse.getComponent().getClassName());
