@@ -39,11 +39,12 @@ public class LadderEditTest extends EditorTestBase {
         assertTrue(drawn().contains("QQ_@ffff0100"));
         tap(9, 0, true);
         assertTrue(drawn().contains("QQ@ffff0000"));
-        Object player = field(field(field(plcengine.PlcEngine.class, "ENGINES") instanceof java.util.Map
-                ? ((java.util.Map<?, ?>) field(plcengine.PlcEngine.class, "ENGINES")).get(view.m_pPlcMain) : null, "errorPlayer"), "mSoundPool");
+        // The engine keeps its last error sound's player; its pool is told the file has loaded.
+        Object engine = ((java.util.Map<?, ?>) field(plcengine.PlcEngine.class, "ENGINES")).get(view.m_pPlcMain);
+        SoundPool player = (SoundPool) field(field(engine, "errorPlayer"), "mSoundPool");
         String sound = new java.io.File(files(), "error.wav").getPath();
-        shadowOf((SoundPool) player).notifyPathLoaded(sound, true);
-        assertTrue(shadowOf((SoundPool) player).wasPathPlayed(sound));
+        shadowOf(player).notifyPathLoaded(sound, true);
+        assertTrue(shadowOf(player).wasPathPlayed(sound));
     }
 
     @Test
