@@ -12,12 +12,10 @@ import com.elvero.app.monitor.AlarmActivity;
  */
 public final class StreamOffReceiver extends BroadcastReceiver {
 
-    /** The registration's number, as AlarmActivity gives it. */
-    private final int id;
     private final AlarmActivity activity;
 
+    /** id is the registration's number as AlarmActivity gives it; one alarm needs no other. */
     public StreamOffReceiver(int id, AlarmActivity activity) {
-        this.id = id;
         this.activity = activity;
     }
 

@@ -99,6 +99,13 @@ public abstract class EditorTestBase {
         idle();
     }
 
+    /** Taps a cell, places an instruction there with a button, and types its operand. */
+    protected void place(int row, int col, int button, String operand) {
+        tap(row, col, true);
+        click(button);
+        type(operand);
+    }
+
     /** The texts the engine draws on the ladder, each with its colour. */
     protected List<String> drawn() {
         final List<String> texts = new ArrayList<>();

@@ -32,9 +32,7 @@ public class FileMenuTest extends EditorTestBase {
 
     @Test
     public void saveWritesTheOpenProgramAndNewClearsItSoTheNextSaveAsksWhere() throws Exception {
-        tap(6, 0, true);
-        click(R.id.LD2);
-        type("x7");
+        place(6, 0, R.id.LD2, "x7");
         menu(R.id.file, SAVE);
         assertEquals("Save Successfully!", ShadowToast.getTextOfLatestToast());
         assertTrue(new String(Files.readAllBytes(new File(files(), "Example.gxw").toPath()), "UTF-8").contains("LD:X7"));
@@ -58,9 +56,7 @@ public class FileMenuTest extends EditorTestBase {
 
     @Test
     public void aProgramSavedToTheExampleIsStillThereAfterARestart() throws Exception {
-        tap(6, 0, true);
-        click(R.id.OUT2);
-        type("y3");
+        place(6, 0, R.id.OUT2, "y3");
         menu(R.id.file, SAVE);
         controller.pause().stop().destroy();
         start();

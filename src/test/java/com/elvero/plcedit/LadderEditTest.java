@@ -17,12 +17,8 @@ public class LadderEditTest extends EditorTestBase {
     }
 
     private void placeRung(int row, String contact, String coil) {
-        tap(row, 0, true);
-        click(R.id.LD2);
-        type(contact);
-        tap(row, 1, true);
-        click(R.id.OUT2);
-        type(coil);
+        place(row, 0, R.id.LD2, contact);
+        place(row, 1, R.id.OUT2, coil);
         tap(row + 1, 0, true);
     }
 
@@ -33,9 +29,7 @@ public class LadderEditTest extends EditorTestBase {
         assertTrue(row(6).startsWith("LD:X5\tOUT:Y5\t."));
         assertEquals("Traffic-Light.gxw*", label());
 
-        tap(8, 0, true);
-        click(R.id.LD2);
-        type("qq");
+        place(8, 0, R.id.LD2, "qq");
         assertTrue(drawn().contains("QQ_@ffff0100"));
         tap(9, 0, true);
         assertTrue(drawn().contains("QQ@ffff0000"));
@@ -49,9 +43,7 @@ public class LadderEditTest extends EditorTestBase {
 
     @Test
     public void keyboardDeleteAndSpaceEditTheOperand() throws Exception {
-        tap(6, 0, true);
-        click(R.id.LDI2);
-        type("x12");
+        place(6, 0, R.id.LDI2, "x12");
         View keys = (View) view.keyBoard.pCharacterView.getParent();
         keys.findViewById(R.id.delete).performClick();
         keys.findViewById(R.id.Space).performClick();

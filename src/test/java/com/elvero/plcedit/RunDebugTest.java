@@ -21,12 +21,8 @@ public class RunDebugTest extends EditorTestBase {
     /** New program: LD X0 / OUT Y0. */
     private void rung() {
         menu(R.id.file, 0);
-        tap(0, 0, true);
-        click(R.id.LD2);
-        type("x0");
-        tap(0, 1, true);
-        click(R.id.OUT2);
-        type("y0");
+        place(0, 0, R.id.LD2, "x0");
+        place(0, 1, R.id.OUT2, "y0");
         tap(1, 0, true);
     }
 
