@@ -620,7 +620,7 @@ public final class PlcEngine {
         return true;
     }
 
-    /** Rows whose write column says Y get their set value written; every row shows its value. */
+    /** Rows whose value-to-set field holds text get it written; every row shows its value. */
     public static boolean OnBnClickedBtnSetvalue(Object self, long h) {
         PlcEngine e = of(h);
         OptionMonitorRunning m = (OptionMonitorRunning) self;
@@ -633,8 +633,9 @@ public final class PlcEngine {
                 continue;
             }
             String type = m.ComboBoxGetWindowText(row[3]);
-            if ("Y".equals(m.ComboBoxFloatGetWindowText(row[4]))) {
-                e.devices.write(device, type, m.SetValueGetWindowText(row[2]));
+            String setValue = m.SetValueGetWindowText(row[2]);
+            if (!setValue.trim().isEmpty()) {
+                e.devices.write(device, type, setValue);
             }
             m.ValueSetWindowText(row[1], e.devices.read(device, type));
         }

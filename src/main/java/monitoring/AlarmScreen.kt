@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -19,12 +21,12 @@ import com.elvero.app.monitor.NotifOpenActivity
 
 /**
  * 闹钟界面：each event's name, title and rule with a button that opens it, and one button that
- * stops the alarm.
+ * stops the alarm. The column scrolls, so every button stays reachable however many events come.
  */
 @Composable
 fun AlarmScreen(events: List<AlarmEvent>, activity: AlarmActivity) {
     Column(
-        modifier = Modifier.fillMaxSize().padding(24.dp),
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         events.forEach { event ->

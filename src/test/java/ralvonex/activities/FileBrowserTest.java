@@ -93,6 +93,20 @@ public class FileBrowserTest extends EditorTestBase {
     }
 
     @Test
+    public void saveWritesTheNameGivenInTheBrowserAndAProgramSavedOverTheExampleOutlastsARestart() throws Exception {
+        place(6, 0, com.elvero.plcedit.R.id.OUT2, "y3");
+        browse(2);
+        AlertDlg dialog = (AlertDlg) field(browser.get(), "pAlertDlg");
+        dialog.pEditText.setText("Example");
+        dialog.pOk.performClick();
+        idle();
+        assertTrue(browser.get().isFinishing());
+        controller.pause().stop().destroy();
+        start();
+        assertTrue(program().contains("OUT:Y3"));
+    }
+
+    @Test
     public void notePadShowsTheTextFileNamedInItsExtra() throws Exception {
         File notes = new File(files(), "notes.txt");
         Files.write(notes.toPath(), "first line\r\nsecond line".getBytes());

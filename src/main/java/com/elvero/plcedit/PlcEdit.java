@@ -844,9 +844,9 @@ public class PlcEdit implements Example.FileOpenCallBack, View.OnClickListener, 
                 break;
             case "Save":
             case "保存":
-                // A document still at CannotWritePath (a new one) has no file yet, and the user is
+                // Any path containing CannotWritePath is treated as not writable, and the user is
                 // sent to pick a location.
-                if (PPEditView.m_strDocumentPath.equals(PPEditView.CannotWritePath)) {
+                if (PPEditView.m_strDocumentPath.contains(PPEditView.CannotWritePath)) {
                     Intent intentz = new Intent();
                     intentz.putExtra("operation", "save");
                     intentz.setClass(mContext, RalvoNexActivity.class);

@@ -1,5 +1,6 @@
 package com.elvero.plcedit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,12 @@ import com.elvero.plcedit.option.help;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import ralvonex.activities.RalvoNexActivity;
 
@@ -31,36 +34,27 @@ public class FileMenuTest extends EditorTestBase {
     }
 
     @Test
-    public void saveWritesTheOpenProgramAndNewClearsItSoTheNextSaveAsksWhere() throws Exception {
-        place(6, 0, R.id.LD2, "x7");
-        menu(R.id.file, SAVE);
-        assertEquals("Save Successfully!", ShadowToast.getTextOfLatestToast());
-        assertTrue(new String(Files.readAllBytes(new File(files(), "Example.gxw").toPath()), "UTF-8").contains("LD:X7"));
-
-        menu(R.id.file, NEW);
-        assertEquals("Untitled File.gxw", label());
-        assertEquals("PLCLADDER 1\n", program());
-        edit.callback("open", new File(files(), "Example.gxw").getPath(), "Example.gxw");
-        idle();
-        assertTrue(drawn().contains("X7@ff000000"));
-        menu(R.id.file, NEW);
+    public void saveOnAnOpenedProgramAsksWhereAndWritesNothingByItselfAndNewClearsTheProgram() throws Exception {
+        File example = new File(files(), "Example.gxw");
+        byte[] before = Files.readAllBytes(example.toPath());
+        menu(R.id.file, EXAMPLE);
+        ((Example) field(edit, "pExampleView")).pExampleView.findViewById(R.id.textView1).performClick();
+        assertEquals("Start-Stop.gxw", label());
         menu(R.id.file, SAVE);
         Intent browse = nextActivity();
         assertEquals(RalvoNexActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals("save", browse.getStringExtra("operation"));
+        assertArrayEquals(before, Files.readAllBytes(example.toPath()));
+
+        menu(R.id.file, NEW);
+        assertEquals("Untitled File.gxw", label());
+        assertEquals("PLCLADDER 1\n", program());
+        menu(R.id.file, SAVE);
+        assertEquals("save", nextActivity().getStringExtra("operation"));
         menu(R.id.file, SAVE_AS);
         assertEquals("save", nextActivity().getStringExtra("operation"));
         menu(R.id.file, OPEN);
         assertEquals("open", nextActivity().getStringExtra("operation"));
-    }
-
-    @Test
-    public void aProgramSavedToTheExampleIsStillThereAfterARestart() throws Exception {
-        place(6, 0, R.id.OUT2, "y3");
-        menu(R.id.file, SAVE);
-        controller.pause().stop().destroy();
-        start();
-        assertTrue(program().contains("OUT:Y3"));
     }
 
     @Test
@@ -84,12 +78,21 @@ public class FileMenuTest extends EditorTestBase {
     }
 
     @Test
-    public void helpPagesThroughItsSixteenPagesWithTheirGraphs() throws Exception {
+    public void helpPagesThroughItsSixteenPagesEachWithItsOwnTextAndGraph() throws Exception {
         menu(R.id.file, HELP);
         help pages = (help) field(edit, "phelpView");
-        assertEquals("Graph1-1", pages.pGraphText.getText().toString());
+        TextView title = (TextView) field(pages, "pTitle");
         View next = pages.pHelpView.findViewById(R.id.Next);
-        for (int i = 0; i < 16; i++) next.performClick();
+        List<String> graphs = new ArrayList<>(), texts = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            graphs.add(pages.pGraphText.getText().toString());
+            texts.add(title.getText() + ": " + pages.pLabelText.getText());
+            next.performClick();
+        }
+        assertEquals("Graph1-1", graphs.get(0));
+        assertEquals(16, new HashSet<>(graphs).size());
+        assertTrue(texts.get(graphs.indexOf("Graph1-7")).contains("click 'Insert->Row' to insert a row"));
+        assertTrue(texts.get(graphs.indexOf("Graph4-1")).startsWith("File Save: "));
         assertEquals("Graph5-1", pages.pGraphText.getText().toString());
         assertEquals(R.drawable.t5a1, shadowOf(pages.pGraphView.getBackground()).getCreatedFromResId());
         pages.pHelpView.findViewById(R.id.Previous).performClick();

@@ -76,30 +76,37 @@ public class RunDebugTest extends EditorTestBase {
         return ((List<T>) field(monitor, list)).get(row);
     }
 
+    /** Types into a monitor row's address, value-to-set and type fields, as a user does. */
+    private void fill(OptionMonitorRunning monitor, int row, String address, String setValue, int type)
+            throws Exception {
+        this.<EditText>row(monitor, "et1List", row).setText(address);
+        this.<EditText>row(monitor, "et3List", row).setText(setValue);
+        this.<Spinner>row(monitor, "sp1List", row).setSelection(type);
+    }
+
     @Test
     public void theMonitorSetsAndShowsDeviceValues() throws Exception {
-        rung();
+        menu(R.id.file, 0);
+        place(0, 0, R.id.LD2, "m5");
+        place(0, 1, R.id.OUT2, "y1");
+        tap(1, 0, true);
         menu(R.id.debug, 0);
         OptionMonitorRunning monitor = edit.optionMonitorRunning;
         View window = (View) field(monitor, "mView");
-        this.<EditText>row(monitor, "et1List", 0).setText("D0");
-        this.<EditText>row(monitor, "et3List", 0).setText("5");
-        this.<Spinner>row(monitor, "sp2List", 0).setSelection(1);
-        this.<EditText>row(monitor, "et1List", 1).setText("Y0");
-        this.<EditText>row(monitor, "et1List", 2).setText("QQ");
-        this.<EditText>row(monitor, "et1List", 3).setText("D0");
-        this.<Spinner>row(monitor, "sp1List", 3).setSelection(3);
+        fill(monitor, 0, "D7", "1234", 0);
+        fill(monitor, 1, "Y1", "", 0);
+        fill(monitor, 2, "QQ", "", 0);
+        fill(monitor, 3, "D7", "", 3);
         window.findViewById(R.id.set_value).performClick();
         idle();
-        assertEquals("5", this.<EditText>row(monitor, "et2List", 0).getText().toString());
+        assertEquals("1234", this.<EditText>row(monitor, "et2List", 0).getText().toString());
         assertEquals("0", this.<EditText>row(monitor, "et2List", 1).getText().toString());
         assertEquals("?", this.<EditText>row(monitor, "et2List", 2).getText().toString());
-        assertEquals("1", this.<EditText>row(monitor, "et2List", 3).getText().toString());
+        assertEquals("0", this.<EditText>row(monitor, "et2List", 3).getText().toString());
 
         click(R.id.img5);
-        menu(R.id.debug, 1);
-        ((EditText) edit.operationPanel.findViewById(R.id.PB1Text)).setText("X0");
-        edit.operationPanel.findViewById(R.id.PB1).performClick();
+        fill(monitor, 4, "M5", "1", 0);
+        window.findViewById(R.id.set_value).performClick();
         await(() -> this.<EditText>rowQuietly(monitor, 1).getText().toString().equals("1"));
         click(R.id.img6);
 

@@ -109,12 +109,12 @@ public class help {
                 "and then continue  pressing other blank area for 2 seconds,click 'Paste'.as illustrated in Graph1-6.", Language.pLanguage ? "梯形图编辑" : "Edit Plc Ladder");
         pTeachCount3.put(Language.pLanguage ? "         长按空白区域的已插入的指令2秒，点击剪切(复制)，继续长按其他空白区域，点击粘贴，如图1-6。" : "Press on the blank area which you have inserted for 2 seconds,click 'Cut' or 'Copy'," +
                 "and then continue  pressing other blank area for 2 seconds,click 'Paste'.as illustrated in Graph1-6.", "1-6");
-        pTeachCount.add(Language.pLanguage ? "         长按空白区域2秒，点击插入－>行，即完成该行的插入。点击插入－>列，完成该列的插入，如图1-7。" : "Press on the blank area which you have inserted for 2 seconds,click 'Cut' or 'Copy'," +
-                "and then continue  pressing other blank area for 2 seconds,click 'Paste'.as illustrated in Graph1-7.");
-        pTeachCount2.put(Language.pLanguage ? "         长按空白区域2秒，点击插入－>行，即完成该行的插入。点击插入－>列，完成该列的插入，如图1-7。" : "Press on the blank area which you have inserted for 2 seconds,click 'Cut' or 'Copy'," +
-                "and then continue  pressing other blank area for 2 seconds,click 'Paste'.as illustrated in Graph1-7.", Language.pLanguage ? "梯形图编辑" : "Edit Plc Ladder");
-        pTeachCount3.put(Language.pLanguage ? "         长按空白区域2秒，点击插入－>行，即完成该行的插入。点击插入－>列，完成该列的插入，如图1-7。" : "Press on the blank area which you have inserted for 2 seconds,click 'Cut' or 'Copy'," +
-                "and then continue  pressing other blank area for 2 seconds,click 'Paste'.as illustrated in Graph1-7.", "1-7");
+        pTeachCount.add(Language.pLanguage ? "         长按空白区域2秒，点击插入－>行，即完成该行的插入。点击插入－>列，完成该列的插入，如图1-7。" : "Press on the blank area for 2 seconds,click 'Insert->Row' to insert a row," +
+                "or click 'Insert->Column' to insert a column,as illustrated in Graph1-7.");
+        pTeachCount2.put(Language.pLanguage ? "         长按空白区域2秒，点击插入－>行，即完成该行的插入。点击插入－>列，完成该列的插入，如图1-7。" : "Press on the blank area for 2 seconds,click 'Insert->Row' to insert a row," +
+                "or click 'Insert->Column' to insert a column,as illustrated in Graph1-7.", Language.pLanguage ? "梯形图编辑" : "Edit Plc Ladder");
+        pTeachCount3.put(Language.pLanguage ? "         长按空白区域2秒，点击插入－>行，即完成该行的插入。点击插入－>列，完成该列的插入，如图1-7。" : "Press on the blank area for 2 seconds,click 'Insert->Row' to insert a row," +
+                "or click 'Insert->Column' to insert a column,as illustrated in Graph1-7.", "1-7");
         pTeachCount.add(Language.pLanguage ? "         点击空白区域，点击横(竖)线的插入(删除)图标，完成横(竖)线的插入和删除，如图1-8。" : "Click the blank area,then click the horizontal(vertical) button,now you have finished" +
                 " inserting(deleting) the horizontal(vertical) line,as illustrated in Graph1-8.");
         pTeachCount2.put(Language.pLanguage ? "         点击空白区域，点击横(竖)线的插入(删除)图标，完成横(竖)线的插入和删除，如图1-8。" : "Click the blank area,then click the horizontal(vertical) button,now you have finished" +
@@ -153,7 +153,7 @@ public class help {
         pTeachCount.add(Language.pLanguage ? "         完成梯形图编辑后，点击文件－>另存为(保存)，输入需要保存的文件名，即可完成文件的保存，如图4-1。" : "When finish editing PLC ladder diagram,click File->Save as(Save)," +
                 "input the file name,which needs to be saved,as illustrated in Graph.4-1.");
         pTeachCount2.put(Language.pLanguage ? "         完成梯形图编辑后，点击文件－>另存为(保存)，输入需要保存的文件名，即可完成文件的保存，如图4-1。" : "When finish editing PLC ladder diagram,click File->Save as(Save)," +
-                "input the file name,which needs to be saved,as illustrated in Graph.4-1.", Language.pLanguage ? "文件保存" : "Operator Panel");
+                "input the file name,which needs to be saved,as illustrated in Graph.4-1.", Language.pLanguage ? "文件保存" : "File Save");
         pTeachCount3.put(Language.pLanguage ? "         完成梯形图编辑后，点击文件－>另存为(保存)，输入需要保存的文件名，即可完成文件的保存，如图4-1。" : "When finish editing PLC ladder diagram,click File->Save as(Save)," +
                 "input the file name,which needs to be saved,as illustrated in Graph.4-1.", "4-1");
         pTeachCount.add(Language.pLanguage ? "         点击文件－>打开，点击需要打开的文件名，点击打开，如图5-1。" : "Click File->Open,then click the file which needs to be opened,as illustrated in Graph.5-1.");

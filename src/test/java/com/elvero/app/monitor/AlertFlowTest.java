@@ -10,17 +10,23 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.view.View;
 
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestListenableWorkerBuilder;
 
 import com.elvero.app.MonitorTestBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class AlertFlowTest extends MonitorTestBase {
@@ -65,14 +71,31 @@ public class AlertFlowTest extends MonitorTestBase {
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("com.elvero.app.CHECK_LIVE").get().size());
     }
 
+    /** The self-test's alert with its one event copied into three rooms. */
+    private Intent threeEvents() throws Exception {
+        Intent intent = shadowOf(selfTest().fullScreenIntent).getSavedIntent();
+        String event = new JSONArray(intent.getStringExtra("payload")).getJSONObject(0).toString();
+        JSONArray events = new JSONArray();
+        for (int room = 1; room <= 3; room++) events.put(new JSONObject(event).put("roomId", String.valueOf(room)));
+        return intent.putExtra("payload", events.toString());
+    }
+
     @Test
-    public void theAlarmShowsTheEventVibratesAndItsStopButtonEndsIt() {
-        AlarmActivity activity = alarm(shadowOf(selfTest().fullScreenIntent).getSavedIntent());
-        List<String> texts = texts(activity.getWindow().getDecorView());
+    public void theAlarmShowsItsEventsWithEveryButtonLaidOutVibratesAndItsStopButtonEndsIt() throws Exception {
+        AlarmActivity activity = alarm(threeEvents());
+        View decor = activity.getWindow().getDecorView();
+        List<String> texts = texts(decor);
         assertTrue(texts.containsAll(Arrays.asList("测试 · 开播强提醒", "能看到并听到这条，就说明锁屏强提醒没问题 ✅", "本机实测")));
+        List<Integer> buttonHeights = new ArrayList<>();
+        for (SemanticsNode node : nodes(decor)) {
+            if (text(node).equals("打开直播间") || text(node).equals("停止提醒")) buttonHeights.add(node.getLayoutInfo().getHeight());
+        }
+        assertEquals(4, buttonHeights.size());
+        assertTrue(buttonHeights.get(0) > 0);
+        assertEquals(Collections.nCopies(4, buttonHeights.get(0)), buttonHeights);
         Vibrator vibrator = app.getSystemService(Vibrator.class);
         assertTrue(shadowOf(vibrator).isVibrating());
-        click(activity.getWindow().getDecorView(), "停止提醒");
+        click(decor, "停止提醒");
         assertTrue(activity.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
     }
