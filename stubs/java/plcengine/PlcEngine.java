@@ -601,7 +601,8 @@ public final class PlcEngine {
                                             Object type, Object write) {
         PlcEngine e = of(h);
         synchronized (e.monitorRows) {
-            e.monitorRows.add(new Object[]{address, value, setValue, type, write});
+            // The write combo is kept out of the row's layout, so it is no condition.
+            e.monitorRows.add(new Object[]{address, value, setValue, type});
         }
         return true;
     }

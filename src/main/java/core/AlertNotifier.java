@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -29,10 +28,18 @@ public final class AlertNotifier {
     }
 
     public static void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "开播强提醒", NotificationManager.IMPORTANCE_HIGH);
-            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
-        }
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "开播强提醒", NotificationManager.IMPORTANCE_HIGH);
+        context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+    }
+
+    /** Opens one live event through NotifOpenActivity, which marks its title seen. */
+    public static Intent openIntent(Context context, String roomId, String title, String appUri, String webUrl) {
+        return new Intent(context, NotifOpenActivity.class)
+                .putExtra("kind", "LIVE")
+                .putExtra("streamerId", roomId)
+                .putExtra("seenValue", title)
+                .putExtra("appUri", appUri)
+                .putExtra("webUrl", webUrl);
     }
 
     public static void showAlerts(int count, Context context, String payloadJson, String title) throws JSONException {
@@ -41,12 +48,8 @@ public final class AlertNotifier {
         Intent alarm = new Intent(context, AlarmActivity.class)
                 .putExtra("payload", payloadJson)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent open = new Intent(context, NotifOpenActivity.class)
-                .putExtra("kind", "LIVE")
-                .putExtra("streamerId", first.optString("roomId"))
-                .putExtra("seenValue", first.optString("title"))
-                .putExtra("appUri", first.optString("appUri"))
-                .putExtra("webUrl", first.optString("webUrl"))
+        Intent open = openIntent(context, first.optString("roomId"), first.optString("title"),
+                first.optString("appUri"), first.optString("webUrl"))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_dialog_alert)

@@ -2,8 +2,6 @@ package core;
 
 import android.content.Context;
 
-import data.AppStore;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -11,18 +9,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * 标记已看过：the coroutine block NotifOpenActivity runs to store one seen mark. It finishes
- * without suspending.
+ * 标记已看过：the coroutine block NotifOpenActivity runs to store one seen mark in the app's
+ * store (AppServices.store, set by TongApp). It finishes without suspending.
  */
 public final class MarkSeenTask implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    private final Context context;
     private final String kind;
     private final String seenValue;
     private final String roomId;
 
     public MarkSeenTask(Context context, String kind, String seenValue, String roomId, Continuation<? super Unit> completion) {
-        this.context = context.getApplicationContext();
         this.kind = kind;
         this.seenValue = seenValue;
         this.roomId = roomId;
@@ -30,8 +26,7 @@ public final class MarkSeenTask implements Function2<CoroutineScope, Continuatio
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        AppStore store = AppServices.store != null ? AppServices.store : new AppStore(context);
-        store.markSeen(kind, roomId, seenValue);
+        AppServices.store.markSeen(kind, roomId, seenValue);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package monitoring
 
-import android.content.Intent
-
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,7 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.elvero.app.monitor.AlarmActivity
-import com.elvero.app.monitor.NotifOpenActivity
+
+import core.AlertNotifier
 
 /**
  * 闹钟界面：each event's name, title and rule with a button that opens it, and one button that
@@ -35,14 +34,7 @@ fun AlarmScreen(events: List<AlarmEvent>, activity: AlarmActivity) {
             Text(event.rule)
             Button(onClick = {
                 activity.stopAlarm()
-                activity.startActivity(
-                    Intent(activity, NotifOpenActivity::class.java)
-                        .putExtra("kind", "LIVE")
-                        .putExtra("streamerId", event.roomId)
-                        .putExtra("seenValue", event.title)
-                        .putExtra("appUri", event.appUri)
-                        .putExtra("webUrl", event.webUrl)
-                )
+                activity.startActivity(AlertNotifier.openIntent(activity, event.roomId, event.title, event.appUri, event.webUrl))
                 activity.finish()
             }) { Text("打开直播间") }
         }

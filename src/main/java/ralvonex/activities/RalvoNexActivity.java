@@ -7,16 +7,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvero.plcedit.option.Example;
+
 import ralvonex.utils.GugleUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -111,14 +113,11 @@ public class RalvoNexActivity extends Activity {
         currentDir = dir;
         String relative = dir.getPath().substring(rootDir.getPath().length());
         pCurrentPath.setText(relative.equals("") ? File.separator : relative);
-        File[] files = dir.listFiles();
-        ArrayList<File> fileList = new ArrayList<File>(files == null ? new ArrayList<File>() : Arrays.asList(files));
+        List<File> fileList = Example.getSortedFiles(dir, 1, true);
+        // The sort is stable, so folders and files each keep their name order.
         Collections.sort(fileList, new Comparator<File>() {
             public int compare(File a, File b) {
-                if (a.isDirectory() != b.isDirectory()) {
-                    return a.isDirectory() ? -1 : 1;
-                }
-                return a.getName().compareToIgnoreCase(b.getName());
+                return Boolean.compare(b.isDirectory(), a.isDirectory());
             }
         });
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
