@@ -74,7 +74,9 @@ public final class PlcEngine {
         }
     }
 
+    /** Sets the labels' language; a handle with no instance behind it changes nothing. */
     public static boolean SetLanguage(Object self, long h, boolean isChinese) {
+        if (of(h) == null) return false;
         chinese = isChinese;
         return true;
     }

@@ -49,8 +49,8 @@ public class CheckBoxAdapter extends BaseAdapter
         return pSelctListName;
     }
     /**
-     * Rows not yet drawn get "isSelectTemp" false, so getView has a value to read when isDel is
-     * true.
+     * Starts a selection with every row unselected. Rows not yet drawn get "isSelectTemp" false,
+     * so getView has a value to read when isDel is true.
      */
     public void setAllVisiable(){
         for (int i = 0; i < this.list.size(); i++) {
@@ -59,6 +59,8 @@ public class CheckBoxAdapter extends BaseAdapter
             if(viewCache!=null){
                 viewCache.dot.setVisibility(View.VISIBLE);
                 viewCache.dot.setImageResource(R.drawable.whitedot);
+                // A white dot is an unselected row; a pick from an earlier delete mode is dropped.
+                viewCache.dot.setSelected(false);
             }else{
                 stringObjectHashMap.put("isSelectTemp", false);
             }

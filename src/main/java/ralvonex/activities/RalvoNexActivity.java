@@ -2,6 +2,7 @@ package ralvonex.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * File browser over the app's external files folder. With the extra "operation" set to "open",
+ * File browser over the editor's files folder. With the extra "operation" set to "open",
  * a tap on a file hands its path and name to the IInterFace; with "save", AlertDlg asks for the
  * name to save under in the folder shown. Either way the result goes to the IInterFace and the
  * screen finishes.
@@ -52,7 +53,9 @@ public class RalvoNexActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ralvonex);
         operation = getIntent().getStringExtra("operation");
-        rootDir = getExternalFilesDir(null);
+        // The editor's own folder: external storage when mounted, else the internal files folder.
+        rootDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? getExternalFilesDir(null) : getFilesDir();
         pCurrentPath = (TextView) findViewById(R.id.currentPath);
         ListView listView = (ListView) findViewById(R.id.fileList);
         adapter = new CheckBoxAdapter(this, itemList, R.layout.file_item,

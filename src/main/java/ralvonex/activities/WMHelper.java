@@ -36,9 +36,9 @@ public class WMHelper{
             LinearLayout container = (LinearLayout) contentView
                     .findViewById(R.id.container);
 
-            // removeAllViews() detaches the view, and it also removes any siblings in that parent.
+            // Only the view leaves its old parent; its siblings stay.
             if (view.getParent() != null)
-                ((ViewGroup) view.getParent()).removeAllViews();
+                ((ViewGroup) view.getParent()).removeView(view);
             container.addView(view);
             contentView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -55,15 +55,15 @@ public class WMHelper{
                         case MotionEvent.ACTION_MOVE:
                             nowX=event.getRawX();
                             nowY=event.getRawY();
-                            tranX=nowX-lastX;
-                            tranY=nowY-lastY;
-                            // The compound assignment truncates to int. Adding 3.7 to an x of 10
-                            // gives 13, and the lost fraction is not carried to the next move.
+                            tranX=(int)(nowX-lastX);
+                            tranY=(int)(nowY-lastY);
+                            // The window moves in whole pixels: a step of 3.7 moves it 3, and the
+                            // 0.7 left in lastX/lastY counts in the next move.
                             wmParams.x+=tranX;
                             wmParams.y+=tranY;
                             wm.updateViewLayout(contentView,wmParams);
-                            lastX=nowX;
-                            lastY=nowY;
+                            lastX+=tranX;
+                            lastY+=tranY;
                             break;
                         case MotionEvent.ACTION_OUTSIDE:
                             Log.e("zxc","onTouch ACTION_OUTSIDE");

@@ -13,6 +13,7 @@ import com.elvero.plcedit.EditorTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +91,17 @@ public class FileBrowserTest extends EditorTestBase {
         File saved = new File(files(), "PLC/mine.gxw");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("PLCLADDER 1\nLD:X0"));
         assertEquals("mine.gxw", label());
+        assertEquals(saved.getPath(), view.m_strDocumentPath);
+
+        new File(files(), "PLC/folder.gxw").mkdir();
+        browse(3);
+        tapFile("PLC");
+        dialog = (AlertDlg) field(browser.get(), "pAlertDlg");
+        dialog.pEditText.setText("folder");
+        dialog.pOk.performClick();
+        idle();
+        assertEquals("Save Error!", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved.getPath(), view.m_strDocumentPath);
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 /**
  * Hosts the PLC editor. Before building it, this copies the bundled resources into the app's
- * external files folder.
+ * external files folder, or its internal one when no external storage is mounted.
  */
 public class MainActivity extends Activity implements CallBack{
 
@@ -43,6 +43,9 @@ public class MainActivity extends Activity implements CallBack{
             SaveFile = getExternalFilesDir(null);//得到内存文件夹
             if (!SaveFile.exists())//判断这个文件夹是否存在
                 SaveFile.mkdir();//如果不存在，让它建立一个
+        } else {
+            // Without external storage the editor keeps its files in the internal files folder.
+            SaveFile = getFilesDir();
         }
 
         //资源文件不存在时，从assets复制资源
@@ -103,17 +106,17 @@ public class MainActivity extends Activity implements CallBack{
                 if (saveFile.exists())
                     saveFile.delete();
                 saveFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(saveFile);
-                InputStream is = context.getAssets().open(assetsDirstr);
-                byte buffer[] = new byte[1024];
-                int count = 0;
-                // read returns -1 at end of stream.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                // The streams are closed on every path, a failed read or write included.
+                try (FileOutputStream fos = new FileOutputStream(saveFile);
+                     InputStream is = context.getAssets().open(assetsDirstr)) {
+                    byte buffer[] = new byte[1024];
+                    int count = 0;
+                    // read returns -1 at end of stream.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -97,9 +97,11 @@ public class HVScrollView extends FrameLayout {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                scrollBy((int) (lastX - ev.getX()), (int) (lastY - ev.getY()));
-                lastX = ev.getX();
-                lastY = ev.getY();
+                // Scrolls whole pixels and keeps the rest of the step for the next move.
+                int dx = (int) (lastX - ev.getX()), dy = (int) (lastY - ev.getY());
+                scrollBy(dx, dy);
+                lastX -= dx;
+                lastY -= dy;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

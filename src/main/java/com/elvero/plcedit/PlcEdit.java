@@ -126,7 +126,8 @@ public class PlcEdit implements Example.FileOpenCallBack, View.OnClickListener, 
                 pEditText.setText(node.ReMarks);
                 String mStr = (String) node.getValue();
                 mStr = ConvertPicName(mStr);// 图片名字全小写
-
+                // As in the tree's click handler, FOR's picture is stored as "kfor".
+                mStr = mStr.equals("for") ? "kfor" : mStr;// 特殊处理For关键字
 
                 Resources resources = mContext.getResources();
                 // After ConvertPicName the value must name an existing drawable. getIdentifier
@@ -143,8 +144,9 @@ public class PlcEdit implements Example.FileOpenCallBack, View.OnClickListener, 
 
     @Override
     public void FileOpen(String filePath, String fileName) {
-        // Only the contents and the shown name change here. m_strDocumentPath keeps its earlier
-        // value, and that value decides where Save writes.
+        // The opened example becomes the document, so Save no longer points at the file open
+        // before it.
+        PPEditView.m_strDocumentPath = filePath;
         PPEditView.FileOpen(PPEditView.m_pPlcMain, filePath);
         pCurrFile.setText(fileName);// 当前文件名
         PPEditView.pCurrentFile = fileName;
@@ -998,7 +1000,12 @@ public class PlcEdit implements Example.FileOpenCallBack, View.OnClickListener, 
                 } else {
                     PPEditView.pCurrentFile = strText2;
                     pCurrFile.setText(strText2);// 显示
-                    PPEditView.FileSave(PPEditView.m_pPlcMain, strText);
+                    // A saved file becomes the document; a failed save is reported as Save does.
+                    if (PPEditView.FileSave(PPEditView.m_pPlcMain, strText)) {
+                        PPEditView.m_strDocumentPath = strText;
+                    } else {
+                        Toast.makeText(mContext, Language.pLanguage ? "保存失败" : "Save Error!", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

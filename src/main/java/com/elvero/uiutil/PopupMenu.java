@@ -53,6 +53,8 @@ class PopupMenu extends JniUIParamsBase {
 		}
 
 		final List<RightClickBean> rightClickBeanList = getBeanList(json);
+		// A pick in an earlier show() must not keep this one's dismiss from ending the loop.
+		mbManual = false;
 
 		if (popList != null)
 			popList.clear();

@@ -6,9 +6,9 @@ import android.media.SoundPool;
 class SoundPlayerImpl {
 
   /**
-   * The sound pool class is use to play sounds
+   * The sound pool class is use to play sounds; one pool serves every player
    */
-  private SoundPool mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+  private static SoundPool mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
   /**
    * The sound id of the sound file loaded to the sound pool
    */
@@ -36,8 +36,8 @@ class SoundPlayerImpl {
       @Override
       public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
       {
-        // Plays mSoundId and ignores the load status.
-        mSoundPool.play(mSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+        // Plays the sound that has just loaded and ignores the load status.
+        mSoundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
       }
     });
     mSoundId = mSoundPool.load(path, 0);
@@ -48,7 +48,7 @@ class SoundPlayerImpl {
    */
   @Override
   protected void finalize() {
-    // Release is tied to finalization, so the pool lives until the object is collected.
-    mSoundPool.release();
+    // The pool is shared, so only this player's sound is unloaded when it is collected.
+    mSoundPool.unload(mSoundId);
   }
 }

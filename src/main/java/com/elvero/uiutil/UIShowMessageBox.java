@@ -66,6 +66,8 @@ public class UIShowMessageBox
 					if(btns.length >= 3)
 						builder.setNeutralButton(btns[2], areYouSureListener);}
 				else builder.setPositiveButton("确定", areYouSureListener);	
+				// Only a button ends the loop below, so neither back nor a touch outside may close it.
+				builder.setCancelable(false);
 				AlertDialog alertDialog = builder.create();// 创建对话框
 				alertDialog.show();// 显示对话框
 				// Applied after show() so the size takes effect. Example: a display width of 1080

@@ -40,6 +40,7 @@ public class FileMenuTest extends EditorTestBase {
         menu(R.id.file, EXAMPLE);
         ((Example) field(edit, "pExampleView")).pExampleView.findViewById(R.id.textView1).performClick();
         assertEquals("Start-Stop.gxw", label());
+        assertEquals(new File(files(), "PLC/Start-Stop.gxw").getPath(), view.m_strDocumentPath);
         menu(R.id.file, SAVE);
         Intent browse = nextActivity();
         assertEquals(RalvoNexActivity.class.getName(), browse.getComponent().getClassName());
@@ -105,12 +106,16 @@ public class FileMenuTest extends EditorTestBase {
         Files.write(text.toPath(), "shopping list".getBytes());
         String before = program();
         final String[] message = new String[1];
+        final boolean[] shownAfterBack = new boolean[1];
         modal(() -> edit.callback("open", text.getPath(), "notes.txt"), () -> {
             AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
             message[0] = ((TextView) shadowOf(box).getView()).getText().toString();
+            box.onBackPressed(); // only its button ends the box's wait
+            shownAfterBack[0] = box.isShowing();
             box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
         assertEquals("This file is not a ladder program: notes.txt", message[0]);
+        assertTrue(shownAfterBack[0]);
         assertEquals(before, program());
     }
 

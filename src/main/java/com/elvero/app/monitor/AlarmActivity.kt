@@ -116,7 +116,10 @@ class AlarmActivity : ComponentActivity() {
 
         // 在后台线程按事件配置播放铃声
         lifecycleScope.launch(Dispatchers.IO) {
-            runCatching {
+            // Under the same lock as stopAlarm: once the alarm is stopped, no sound starts and the
+            // volume is left alone.
+            runCatching { synchronized(this@AlarmActivity) {
+                if (stopped) return@launch
                 val manager = getSystemService(AudioManager::class.java)
                 audioManager = manager
                 // A volume of 0 leaves the stream untouched, so savedVolume stays -1 and nothing
@@ -146,7 +149,7 @@ class AlarmActivity : ComponentActivity() {
                         .build()
                     it.play()
                 }
-            }
+            } }
         }
 
     }
@@ -154,8 +157,10 @@ class AlarmActivity : ComponentActivity() {
     var vibrator: Vibrator? = null
     var savedVolume = -1
     var audioManager: AudioManager? = null
+    var stopped = false
 
-    fun stopAlarm() {
+    fun stopAlarm() = synchronized(this) {
+        stopped = true
         runCatching { mediaPlayer?.let { it.stop(); it.release() } }
         runCatching { ringtone?.stop() }
         runCatching { vibrator?.cancel() }

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * A panel added straight to the window manager. It lists the PLC folder under the app's external
- * files, ten names per page. Tapping a name containing ".gxw" sends its path and name to
+ * files (internal ones without external storage), ten names per page. Tapping a name containing ".gxw" sends its path and name to
  * pFileOpenCallBack.
  */
 public class Example {
@@ -70,6 +70,10 @@ public class Example {
                 pFile.mkdir();//如果不存在，让它建立一个
 
             fileList = getSortedFiles(pFile, 1, true);
+        } else {
+            // Without external storage the examples were copied to the internal files folder.
+            Path = context.getFilesDir().getAbsolutePath()+"/PLC";
+            fileList = getSortedFiles(new File(Path), 1, true);
         }
 
         this.activity = (Activity) context;
@@ -121,9 +125,10 @@ public class Example {
         }
 
         //一页显示10个数据；Label为当前页数，共有多少页
-        int PageTotals = fileList.size() / 10 + 1;
+        int PageTotals = (fileList.size() - 1) / 10 + 1;
         pLabelText = (TextView) pExampleView.findViewById(R.id.LabelText);
-        // Page count is size/10+1. For example, 25 files give 3 pages, and no files still give 1.
+        // Page count is (size-1)/10+1. For example, 20 files give 2 pages, 25 give 3, and no files
+        // still give 1.
         pLabelText.setText(String.format(Language.pLanguage ? "当前第%d页，共%d页。" : "The current page is %d,the totals of pages is %d.", 1, PageTotals));
 
         pCurrentIndex = 0;
@@ -156,7 +161,7 @@ public class Example {
                 }
 
                 //一页显示10个数据；Label为当前页数，共有多少页
-                int PageTotals = fileList.size() / 10 + 1;
+                int PageTotals = (fileList.size() - 1) / 10 + 1;
 
                 pLabelText.setText(String.format(Language.pLanguage ? "当前第%d页，共%d页。" : "The current page is %d,the totals of pages is %d.", pCurrentIndex + 1, PageTotals));
             }
@@ -190,7 +195,7 @@ public class Example {
                 }
 
                 //一页显示10个数据；Label为当前页数，共有多少页
-                int PageTotals = fileList.size() / 10 + 1;
+                int PageTotals = (fileList.size() - 1) / 10 + 1;
                 pLabelText.setText(String.format(Language.pLanguage ? "当前第%d页，共%d页。" : "The current page is %d,the totals of pages is %d.", pCurrentIndex + 1, PageTotals));
             }
         });

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elvero.plcedit.R;
@@ -30,6 +31,9 @@ public class OptionCreateNew {
 
 	public void showView() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		// The view still sits in the previous dialog after it closed; a view has one parent.
+		if (mView.getParent() != null)
+			((ViewGroup) mView.getParent()).removeView(mView);
 		builder.setView(mView);
 		// Each call builds a new dialog, and Cancel dismisses the latest one.
 		dialog = builder.create();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -41,6 +42,9 @@ public class OptionSearch {
      */
     public void showView() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // The view still sits in the previous dialog after it closed; a view has one parent.
+        if (mView.getParent() != null)
+            ((ViewGroup) mView.getParent()).removeView(mView);
         builder.setView(mView);
         dialog = builder.create();
         dialog.show();

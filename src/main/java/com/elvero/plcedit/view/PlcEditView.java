@@ -129,7 +129,6 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
     public PlcEditView(final Context context, String OpenFile)
     {
         super(context);
-        SetLanguage(m_pPlcMain, Language.pLanguage);
         pRunnable = new Runnable() {
             @Override
             public void run() {
@@ -387,7 +386,10 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
     private  View createView(String name) {
         LinearLayout linLeft = new LinearLayout(mContent);
 
-        linLeft.setLayoutParams(params);
+        // params is set only when PlcEdit adds this view to its container; a view inflated from a
+        // layout has none yet.
+        if (params != null)
+            linLeft.setLayoutParams(params);
         linLeft.setOrientation(LinearLayout.HORIZONTAL);
         ViewGroup.LayoutParams textViewParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -579,7 +581,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
                 DrawTextPaint.setTextAlign(Paint.Align.LEFT);
                 currentEtValue = text;
                 text = text+"_";
-                canvasTemp.drawText(text, left*Scale*pOutSideView.transFormScale, (top + (bottom - top) - (bottom - top) / 2 + FontSize / 4 )*Scale*YScale, DrawTextPaint);
+                canvasTemp.drawText(text, left*pOutSideView.transFormScale, (top + (bottom - top) - (bottom - top) / 2 + FontSize / 4 )*Scale*YScale, DrawTextPaint);
             }
             else
             {
@@ -743,7 +745,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Log.i("zhang san", "afsadf");
-        return true;
+        return super.dispatchKeyEvent(event);
     }
     void MHideKeyBoard()
     {
@@ -780,6 +782,13 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
                 externalFileDir.mkdir();
             }
         }
+        else
+        {
+            // Without external storage the files live in the internal files folder, as in
+            // MainActivity.
+            externalFileDir = mContent.getFilesDir();
+            CannotWritePath = externalFileDir.getPath();
+        }
         Log.i(TAG, "externalFileDir = "+externalFileDir);
         String strCopyPath=externalFileDir.getPath()+File.separator+"PanasonicPlc.rc";
         // Assets are copied only when the marker file is absent, so existing files are not
@@ -796,6 +805,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
         {
             m_pPlcMain = CoCreateInstancePlc();
         }
+        SetLanguage(m_pPlcMain, Language.pLanguage);
         if(Language.pLanguage == true)
         {
             pCurrentFile = "信号交通灯.gxw";
@@ -861,17 +871,17 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
                 outFile.delete();
             }
             outFile.createNewFile();
-            FileOutputStream oos = new FileOutputStream(outFile);
-            InputStream is = mContext.getAssets().open(filename);
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            // Copies in 1 KB chunks until read reports no more bytes.
-            while ((length = is.read(buffer)) > 0) {
-                oos.write(buffer, 0, length);
+            // The streams are closed on every path, a failed read or write included.
+            try (FileOutputStream oos = new FileOutputStream(outFile);
+                 InputStream is = mContext.getAssets().open(filename)) {
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                // Copies in 1 KB chunks until read reports no more bytes.
+                while ((length = is.read(buffer)) > 0) {
+                    oos.write(buffer, 0, length);
+                }
+                oos.flush();
             }
-            oos.flush();
-            is.close();
-            oos.close();
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -62,10 +62,10 @@ public class WMHelper {
 		if (contentView == null) {
 			contentView = View.inflate(activity, R.layout.wmhelper, null);
 			LinearLayout layout = (LinearLayout)contentView.findViewById(R.id.container);
-			// A view can have only one parent. removeAllViews empties that old parent entirely, so
-			// any siblings of the view are detached too.
+			// A view can have only one parent. Only the view leaves its old parent; its siblings
+			// stay.
 			if(view.getParent()!=null){
-				((ViewGroup) view.getParent()).removeAllViews();
+				((ViewGroup) view.getParent()).removeView(view);
 			}else{}
 			layout.addView(view);
 			contentView.setOnTouchListener(new OnTouchListener(){
@@ -89,21 +89,21 @@ public class WMHelper {
 						nowX = event.getRawX();
 						nowY = event.getRawY();
 						// 求出这次移动的距离
-						tranX = nowX - lastX;
+						tranX = (int) (nowX - lastX);
 						// Raw screen coordinates are used because the window itself moves.
 						// View-local coordinates would shift under the finger. Example: last 100,
 						// now 112 gives a 12 px step.
-						tranY = nowY - lastY;
+						tranY = (int) (nowY - lastY);
 						// 把移动的距离加上参数中
 						wmParams.x += tranX;
-						// Adding a float to an int field truncates at each step, so a step of 12.7
-						// moves the window 12 px.
+						// The window moves in whole pixels: a step of 12.7 moves it 12 px, and the
+						// 0.7 left in lastX/lastY counts in the next step.
 						wmParams.y += tranY;
 						// 调用中wm的更新位置方法
 						wm.updateViewLayout(contentView, wmParams);
 						// 跟新坐标
-						lastX = nowX;
-						lastY = nowY;
+						lastX += tranX;
+						lastY += tranY;
 						
 						break;
 
@@ -166,7 +166,7 @@ public class WMHelper {
 			contentView = View.inflate(activity, R.layout.wmhelper, null);
 			container = (LinearLayout)contentView.findViewById(R.id.container);
 			if(view.getParent()!=null){
-				((ViewGroup) view.getParent()).removeAllViews();
+				((ViewGroup) view.getParent()).removeView(view);
 			}else{}
 			container.addView(view);
 			contentView.setOnTouchListener(new OnTouchListener(){
@@ -188,16 +188,16 @@ public class WMHelper {
 						nowX = event.getRawX();
 						nowY = event.getRawY();
 						// 求出这次移动的距离
-						tranX = nowX - lastX;
-						tranY = nowY - lastY;
+						tranX = (int) (nowX - lastX);
+						tranY = (int) (nowY - lastY);
 						// 把移动的距离加上参数中
 						wmParams.x += tranX;
 						wmParams.y += tranY;
 						// 调用中wm的更新位置方法
 						wm.updateViewLayout(contentView, wmParams);
 						// 跟新坐标
-						lastX = nowX;
-						lastY = nowY;
+						lastX += tranX;
+						lastY += tranY;
 						break;
 					}
 					case MotionEvent.ACTION_OUTSIDE: {
