@@ -49,9 +49,10 @@ public class RunDebugTest extends EditorTestBase {
         await(() -> background(panel.findViewById(R.id.RUN)) == R.drawable.redbackground);
 
         panel.findViewById(R.id.PB1).performClick();
-        await(() -> background(panel.findViewById(R.id.Y00)) == R.drawable.smalllamp);
+        // A scan posts its lamps one by one and the lights last: once light 1 is on, all are shown.
+        await(() -> background(panel.findViewById(R.id.light1)) == R.drawable.lampred);
+        assertEquals(R.drawable.smalllamp, background(panel.findViewById(R.id.Y00)));
         assertEquals(R.drawable.smalllamp, background(panel.findViewById(R.id.X00)));
-        assertEquals(R.drawable.lampred, background(panel.findViewById(R.id.light1)));
         assertEquals(R.drawable.buttondown, background(panel.findViewById(R.id.PB1)));
         assertTrue(drawn().contains("Y0@ff005aff"));
 
