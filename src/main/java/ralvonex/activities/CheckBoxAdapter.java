@@ -33,7 +33,7 @@ public class CheckBoxAdapter extends BaseAdapter
     private Context context;
     HashMap<String, Object> stringObjectHashMap;
     String fileName;
-    int id_2;
+    int fileTypeImg;
     String fileLastModify;
     ViewCache viewCache;
     public CheckBoxAdapter(Context context, ArrayList<HashMap<String, Object>> list
@@ -199,7 +199,7 @@ public class CheckBoxAdapter extends BaseAdapter
         stringObjectHashMap = this.list.get(position);
         fileName= (String) stringObjectHashMap.get("fileName");
         // "fileTypeImg" must be present, or unboxing throws NullPointerException.
-        id_2= (int) stringObjectHashMap.get("fileTypeImg");
+        fileTypeImg= (int) stringObjectHashMap.get("fileTypeImg");
         fileLastModify= (String) stringObjectHashMap.get("lastModify");
         viewCache= (ViewCache) stringObjectHashMap.get("ViewCache");
 
@@ -219,7 +219,7 @@ public class CheckBoxAdapter extends BaseAdapter
             stringObjectHashMap.put("ViewCache",viewCache);
 
             viewCache.fileName.setText(fileName);
-            viewCache.fileTypeImage.setBackgroundResource(id_2);
+            viewCache.fileTypeImage.setBackgroundResource(fileTypeImg);
             viewCache.fileLastModify.setText(fileLastModify);
             if(isDel){
                 // On a row's first draw in delete mode, its selection is seeded from
@@ -256,7 +256,7 @@ public class CheckBoxAdapter extends BaseAdapter
 
             System.gc();
             viewCache.fileName.setText(fileName);
-            viewCache.fileTypeImage.setBackgroundResource(id_2);
+            viewCache.fileTypeImage.setBackgroundResource(fileTypeImg);
             viewCache.fileLastModify.setText(fileLastModify);
             if(isDel){
                 viewCache.dot.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
     private boolean isFingerBtn = true;
     Looper looper;
     private Handler handler;
-    public View PlcEditView_2;
+    public View touchedView;
     public int startX;
     public int startY;
     public int plcType = 1;
@@ -233,7 +233,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
                 // This runs on every touch event, so setOnEditTextCancelFocusListener must be
                 // called before the view is first touched.
                 onEditTextCancelFocusListener.clearFocus();
-                PlcEditView_2 = view;
+                touchedView = view;
                 // These are stored for the long-click handler and MMShowWindow, which read the
                 // most recent touch position.
                 myRawX = motionEvent.getRawX();
@@ -516,7 +516,7 @@ public class PlcEditView extends RelativeLayout implements OutSideView.DrawCallB
 
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_pop_bg));
         LayoutInflater.from(mContent).inflate(R.layout.plc_edit, null);
-        popupWindow.showAtLocation(PlcEditView_2, Gravity.NO_GRAVITY, (int) x, (int) y);
+        popupWindow.showAtLocation(touchedView, Gravity.NO_GRAVITY, (int) x, (int) y);
         getWindowToken();
         listView.getHeight();
 
