@@ -60,29 +60,26 @@ public final class MonitorTickReceiver extends BroadcastReceiver {
                 kind = CheckKind.LIVE;
             }
             String uniqueName;
-            // The cases follow CheckKind's order (LIVE, DYNAMIC, PINNED, FANMAIL); reordering the
-            // enum silently breaks this mapping.
-            switch (kind.ordinal()) {
-                case 0:
+            switch (kind) {
+                case LIVE:
                     uniqueName = "com.elvero.app.CHECK_LIVE";
                     break;
-                case 1:
+                case DYNAMIC:
                     uniqueName = "com.elvero.app.CHECK_DYNAMIC";
                     break;
-                case 2:
+                case PINNED:
                     uniqueName = "com.elvero.app.CHECK_PINNED";
                     break;
-                case 3:
+                case FANMAIL:
                     uniqueName = "com.elvero.app.CHECK_FANMAIL";
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
 
-            final String name = uniqueName;
             // Repeated ticks while the named check is still active schedule nothing, so checks
             // never stack up.
-            if (!WorkChecks.isActive(ctx, name)) {
+            if (!WorkChecks.isActive(ctx, uniqueName)) {
                 CheckScheduler.scheduleOneShot(ctx, kind, 60 * 1000L, false);
             }
         } catch (Throwable thrown) {
