@@ -402,7 +402,7 @@ public class PlcEdit implements Example.FileOpenCallBack, View.OnClickListener, 
         // On API 10 and below the soft keyboard is suppressed with TYPE_NULL. On newer versions
         // the window hides it and the method is called by reflection so this compiles against any
         // SDK. If the method is absent, getMethod throws and the catch leaves the field as it is.
-        if (currentapiVersion <= 10) {
+        if (currentapiVersion <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             autoCompleteTextView.setInputType(InputType.TYPE_NULL);
         } else {
             ((Activity) mContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

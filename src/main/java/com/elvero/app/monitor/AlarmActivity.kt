@@ -19,6 +19,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.lifecycleScope
 
+import core.AlertNotifier
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -39,7 +41,7 @@ class AlarmActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
             setTurnScreenOn(true)
             val km = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -51,7 +53,7 @@ class AlarmActivity : ComponentActivity() {
 
         // 取消对应通知
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .cancel(1002)
+            .cancel(AlertNotifier.NOTIFICATION_ID)
 
         val payloadStr = intent.getStringExtra("payload")
         val events: List<AlarmEvent> = if (!payloadStr.isNullOrBlank()) {
@@ -96,7 +98,7 @@ class AlarmActivity : ComponentActivity() {
         if (activeStreams.isNotEmpty()) {
             streamOffReceiver = StreamOffReceiver(1, this)
             val filter = IntentFilter("com.elvero.app.STREAM_OFF")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the export flag is required. Not exported keeps the receiver to this
                 // app's own broadcasts.
                 registerReceiver(streamOffReceiver, filter, Context.RECEIVER_NOT_EXPORTED)

@@ -26,7 +26,7 @@ public final class MainActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         // Below API 33 POST_NOTIFICATIONS is not a runtime permission, so no request is made
         // there.
-        if (Build.VERSION.SDK_INT >= 33) permissionLauncher.launch("android.permission.POST_NOTIFICATIONS"); // 请求通知权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissionLauncher.launch("android.permission.POST_NOTIFICATIONS"); // 请求通知权限
         ComponentActivityKt.setContent(this, null, MainScreenKt.mainScreen); // 设置界面内容
     }
 }

@@ -116,7 +116,7 @@ public class OperationPanel  extends LinearLayout {
 			// On API 10 and below, TYPE_NULL keeps the system keyboard away. On later levels the
 			// keyboard is hidden and setShowSoftInputOnFocus is turned off, so that only the
 			// custom KeyBoard appears. Any reflection failure is only printed.
-			if (android.os.Build.VERSION.SDK_INT <= 10) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				pLEditList[i].setInputType(InputType.TYPE_NULL);
 			} else {
 				((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -155,7 +155,7 @@ public class OperationPanel  extends LinearLayout {
 				}
 			});
         	pEditText.setTransformationMethod(new AllCapTransformationMethod(true));
-			if (android.os.Build.VERSION.SDK_INT <= 10) {
+			if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				pEditText.setInputType(InputType.TYPE_NULL);
 			} else {
 				((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -371,7 +371,7 @@ public class OptionMonitorRunning implements View.OnClickListener {
             // On SDK 10 and lower, input is blocked with TYPE_NULL. On newer versions the window
             // hides the soft keyboard, and the method is looked up by reflection. If the method is
             // absent, the exception is caught and logged, and the row is still built.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 et1.setInputType(InputType.TYPE_NULL);
             } else {
                 ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -432,7 +432,7 @@ public class OptionMonitorRunning implements View.OnClickListener {
                 }
             });
 
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 et3.setInputType(InputType.TYPE_NULL);
             } else {
                 ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
